@@ -1,0 +1,5 @@
+package com.zalroria.tinythief;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
