@@ -1,0 +1,45 @@
+package com.zalroria.tinythief;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import standin.MainLoop;
+import standin.NtpServer;
+import standin.PlayStoreBillingService;
+
+@RunWith(RobolectricTestRunner.class)
+public class AntiCheaterTest {
+    private static ActivityController<MainActivity> start() {
+        PlayStoreBillingService.register(RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(MainActivity.class).create().start().resume();
+    }
+
+    @Test
+    public void timeComesFromTheServerUntilStop() throws Exception {
+        try (NtpServer server = new NtpServer()) {
+            ActivityController<MainActivity> controller = start();
+            MainActivity activity = controller.get();
+            assertEquals(-1, activity.ACGetTime());
+            assertTrue(MainLoop.runUntil(() -> activity.ACGetTime() != -1, 10000));
+            assertTrue(Math.abs(activity.ACGetTime() - System.currentTimeMillis() / 1000) <= 2);
+            controller.pause().stop();
+            assertEquals(-1, activity.mAntiCheater.getTime());
+        }
+    }
+
+    @Test
+    public void timeStaysUnknownWithoutServer() throws Exception {
+        MainActivity activity = start().get();
+        activity.ACGetTime();
+        assertTrue(MainLoop.runUntil(() -> ShadowLog.getLogsForTag("SntpClient").size() == 2, 12000));
+        assertEquals(-1, activity.ACGetTime());
+    }
+}
