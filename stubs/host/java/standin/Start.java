@@ -3,6 +3,10 @@
 // what the engine heard.
 package standin;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.zalroria.tinythief.MainActivity;
 
 import org.junit.Test;
@@ -20,7 +24,7 @@ public class Start {
         try (NtpServer ntp = new NtpServer()) {
             PlayStoreBillingService.register(RuntimeEnvironment.getApplication());
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
-            MainLoop.runUntil(() -> false, 200);
+            shadowOf(Looper.getMainLooper()).idle();
 
             activity.IABRetrieveProductInformation(new String[] {"tt.iap.hints_5", "tt.iap.episode_2"});
             activity.IABRequestPayment("tt.iap.hints_5");

@@ -3,6 +3,8 @@ package com.zalroria.tinythief;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -27,9 +29,10 @@ public class InAppBillingTest {
         EngineShadow.reset();
     }
 
-    private static MainActivity start() throws InterruptedException {
+    /** Starts MainActivity, and lets the billing service's connection finish the setup. */
+    private static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
-        MainLoop.runUntil(() -> false, 100);
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
