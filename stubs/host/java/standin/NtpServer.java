@@ -1,5 +1,6 @@
 // Stand-in for the NTP pool (not reachable here): answers NTP requests on UDP 127.0.0.1:123 with this
-// machine's clock. The packets are commons-net's.
+// machine's clock. The packets are commons-net's. Each answer takes a permit from replies, so a test can
+// hold an answer back.
 package standin;
 
 import org.apache.commons.net.ntp.NtpV3Impl;
@@ -11,11 +12,18 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.concurrent.Semaphore;
 
 public class NtpServer implements AutoCloseable {
     private final DatagramSocket mSocket;
+    private final Semaphore mReplies;
 
     public NtpServer() throws IOException {
+        this(new Semaphore(Integer.MAX_VALUE));
+    }
+
+    public NtpServer(Semaphore replies) throws IOException {
+        mReplies = replies;
         mSocket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 123));
         Thread thread = new Thread(this::serve, "NtpServer");
         thread.setDaemon(true);
@@ -28,6 +36,7 @@ public class NtpServer implements AutoCloseable {
                 NtpV3Impl request = new NtpV3Impl();
                 DatagramPacket in = request.getDatagramPacket();
                 mSocket.receive(in);
+                mReplies.acquireUninterruptibly();
                 TimeStamp received = TimeStamp.getCurrentTime();
                 NtpV3Impl reply = new NtpV3Impl();
                 reply.setMode(NtpV3Packet.MODE_SERVER);

@@ -65,16 +65,20 @@ public class AntiCheater {
                                 successfull = mNTPClient.requestTime(timeServers.elementAt(idx_curr_server), 5000);
                                 if (successfull) {
                                     mMutex.lock();
-                                    // NTP time plus the time elapsed since the response, converted
-                                    // from ms to seconds. For example, (1,700,000,000,000 +
-                                    // (12,500 − 10,000)) / 1000 = 1,700,000,002. elapsedRealtime
-                                    // is unaffected by changes to the device's wall clock.
-                                    mLastSynchedTime = (mNTPClient.getNtpTime() + (SystemClock
-                                            .elapsedRealtime() - mNTPClient.getNtpTimeReference())) / 1000;
-                                    Log.d(LOG_TAG,
-                                            "===================================== New synched time "
-                                                    + Long.toString(mLastSynchedTime)
-                                                    + "=====================================");
+                                    // A disable() during the request has interrupted this thread:
+                                    // its answer is dropped, so getTime() stays -1.
+                                    if (!Thread.currentThread().isInterrupted()) {
+                                        // NTP time plus the time elapsed since the response, converted
+                                        // from ms to seconds. For example, (1,700,000,000,000 +
+                                        // (12,500 − 10,000)) / 1000 = 1,700,000,002. elapsedRealtime
+                                        // is unaffected by changes to the device's wall clock.
+                                        mLastSynchedTime = (mNTPClient.getNtpTime() + (SystemClock
+                                                .elapsedRealtime() - mNTPClient.getNtpTimeReference())) / 1000;
+                                        Log.d(LOG_TAG,
+                                                "===================================== New synched time "
+                                                        + Long.toString(mLastSynchedTime)
+                                                        + "=====================================");
+                                    }
                                     mMutex.unlock();
                                 }
                                 idx_curr_server++;
@@ -111,7 +115,9 @@ public class AntiCheater {
             mDaemonThread = null;
 
             // Reset the last synched time
+            mMutex.lock();
             mLastSynchedTime = (long) -1.0;
+            mMutex.unlock();
         }
     }
 

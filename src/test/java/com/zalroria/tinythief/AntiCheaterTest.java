@@ -3,6 +3,9 @@ package com.zalroria.tinythief;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.Semaphore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,10 +39,30 @@ public class AntiCheaterTest {
     }
 
     @Test
+    public void stopDuringARequestKeepsTheTimeUnknown() throws Exception {
+        Semaphore replies = new Semaphore(0);
+        try (NtpServer server = new NtpServer(replies)) {
+            ActivityController<MainActivity> controller = start();
+            AntiCheater antiCheater = controller.get().mAntiCheater;
+            antiCheater.enable();
+            assertTrue(MainLoop.runUntil(replies::hasQueuedThreads, 10000));
+            Field daemonThread = AntiCheater.class.getDeclaredField("mDaemonThread");
+            daemonThread.setAccessible(true);
+            Thread daemon = (Thread) daemonThread.get(antiCheater);
+            controller.pause().stop();
+            replies.release();
+            daemon.join(10000);
+            assertEquals(-1, antiCheater.getTime());
+        }
+    }
+
+    @Test
     public void timeStaysUnknownWithoutServer() throws Exception {
-        MainActivity activity = start().get();
+        ActivityController<MainActivity> controller = start();
+        MainActivity activity = controller.get();
         activity.ACGetTime();
         assertTrue(MainLoop.runUntil(() -> ShadowLog.getLogsForTag("SntpClient").size() == 2, 12000));
         assertEquals(-1, activity.ACGetTime());
+        controller.pause().stop();
     }
 }
