@@ -18,7 +18,7 @@ public class AntiCheater {
     private static final String LOG_TAG = "AntiCheater";
 
     /** UTC reference time as calculated during the last (time offset) synchronization with an NTP server */
-    private long mLastSynchedTime = (long)-1.0;
+    private long mLastSynchedTime = -1L;
 
     /** Thread-safe access guard (Multiple threads could request the last sync. time simultaneously through getTime() */
     private final Lock mMutex = new ReentrantLock(true); // (true) -> a fair queue is ensured here
@@ -103,7 +103,7 @@ public class AntiCheater {
     }
 
     /**
-     * Disables this object (the underlying thread). Any subsequent request on the last synchronized time value will return -1.0
+     * Disables this object (the underlying thread). Any subsequent request on the last synchronized time value will return -1
      */
     public void disable()
     {
@@ -116,16 +116,16 @@ public class AntiCheater {
 
             // Reset the last synched time
             mMutex.lock();
-            mLastSynchedTime = (long) -1.0;
+            mLastSynchedTime = -1L;
             mMutex.unlock();
         }
     }
 
     /**
      * Returns the last time synchronized through NTP in seconds. If the underlying tracer is enabled and until it can complete
-     * the first time synchronization of the system clock with an NTP server, this will return (long) -1.0. The same value will be
+     * the first time synchronization of the system clock with an NTP server, this will return -1. The same value will be
      * returned (permanently !) if the tracer has been disabled.
-     * @return long - the latest NTP time or -1.0
+     * @return long - the latest NTP time or -1
      */
     public long getTime()
     {
