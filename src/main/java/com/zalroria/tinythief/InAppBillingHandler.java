@@ -193,7 +193,7 @@ public class InAppBillingHandler {
         }
 
         // Called after querying for product information; reports the localized prices to the app
-        IabHelper.QueryInventoryFinishedListener mQueryFinishedListener = 
+        IabHelper.QueryInventoryFinishedListener queryFinishedListener = 
     		new IabHelper.QueryInventoryFinishedListener() {
             @Override
             public void onQueryInventoryFinished(IabResult result, Inventory inv) {
@@ -223,7 +223,7 @@ public class InAppBillingHandler {
             new Runnable() {
             public void run() {
             	try{
-            		mIabHelper.queryInventoryAsync(true, Arrays.asList(mProductIds), mQueryFinishedListener);
+            		mIabHelper.queryInventoryAsync(true, Arrays.asList(mProductIds), queryFinishedListener);
             	} catch(Exception e){
             		Log.d(LOG_TAG, "An exception occurred calling queryInventoryAsync: " + e.getStackTrace());
                     MainActivity.NativeUtilsProductInfoReceivedResponse(sku_size, mProductIds, prices, loc_prices);
@@ -240,7 +240,6 @@ public class InAppBillingHandler {
     */
    public void requestPayment(final String product_id)
    {
-       final MainActivity mainActivity = mActivity;
        if (mIabHelper == null || mInitializationFailure)
        {
            Log.d(LOG_TAG, "IABHelper is null or was not correctly configured");
@@ -252,7 +251,7 @@ public class InAppBillingHandler {
            new Runnable() {
        		public void run() {
        			try{
-       				mIabHelper.launchPurchaseFlow(mainActivity, product_id, 1, mPurchaseFinishedListener);
+       				mIabHelper.launchPurchaseFlow(mActivity, product_id, 1, mPurchaseFinishedListener);
        			} catch(Exception e){
        				boolean ownedThisProduct = mItemAlreadyOwned && product_id != null && product_id.equals(mOwnedProductId);
        				mItemAlreadyOwned = false;
